@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.m.common.scan.extservice.ScanExtService;
+import com.alipay.m.common.scan.huoyan.ui.OcrDecodeFragment;
 import com.alipay.m.infrastructure.AlipayMerchantApplication;
 import com.alipay.m.scan.ui.ScanProcessActivity;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
@@ -33,8 +34,8 @@ public class H5ScanPluginTest {
     @Test
     public void scanSendsWhatTheCameraReadToThePage() {
         assertTrue(ScanExample.callScan(null, page));
-        ScanExtService camera = (ScanExtService) AlipayMerchantApplication.getInstance().getMicroApplicationContext()
-                .getExtServiceByInterface(ScanExtService.class.getName());
+        OcrDecodeFragment camera = ((ScanExtService) AlipayMerchantApplication.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(ScanExtService.class.getName())).getCamera();
         camera.read("hello", 1);
         camera.read("6901234567892", 2);
         camera.read("card", 3);

@@ -69,8 +69,8 @@ public class ScanExample {
             return;
         }
         if (actionType == null || actionType.equals("scan")) {
-            ScanExtService camera = (ScanExtService) AlipayMerchantApplication.getInstance().getMicroApplicationContext()
-                    .getExtServiceByInterface(ScanExtService.class.getName());
+            OcrDecodeFragment camera = ((ScanExtService) AlipayMerchantApplication.getInstance().getMicroApplicationContext()
+                    .getExtServiceByInterface(ScanExtService.class.getName())).getCamera();
             if (System.getProperty("cancel") != null) {
                 camera.cancel();
             } else {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.alipay.m.common.scan.huoyan.ui.OcrDecodeFragment;
 import com.alipay.m.infrastructure.AlipayMerchantApplication;
 import com.alipay.m.scan.Printed;
 import com.alipay.m.scan.R;

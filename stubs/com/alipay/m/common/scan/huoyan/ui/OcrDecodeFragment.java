@@ -41,6 +41,12 @@ public class OcrDecodeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        start(callback);
+    }
+
+    /** The camera starts decoding for the callback. */
+    public void start(DecodeCallback callback) {
+        this.callback = callback;
         startTime = SystemClock.elapsedRealtime();
         callback.onDecodeStart();
     }
