@@ -115,9 +115,10 @@ public class ScanExample {
     }
 
     private static String extras(Intent intent) {
+        // ScanApp puts the launch bundle, which the host always gives, into the intent.
         Bundle extras = intent.getExtras();
         StringBuilder text = new StringBuilder("{");
-        for (String key : extras == null ? new java.util.TreeSet<String>() : extras.keySet()) {
+        for (String key : extras.keySet()) {
             text.append(key).append('=').append(extras.get(key)).append(' ');
         }
         return text.toString().trim() + "}";
