@@ -51,8 +51,14 @@ public class MicroApplicationContext {
         return topApplication;
     }
 
+    /** Starts the intent from the top activity, or as a new task from the application when none is alive. */
     public void startActivity(ActivityApplication app, Intent intent) {
         topApplication = app;
-        topActivity.get().startActivity(intent);
+        Activity top = topActivity == null ? null : topActivity.get();
+        if (top != null) {
+            top.startActivity(intent);
+        } else {
+            application.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.alipay.m.scan.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -73,7 +72,7 @@ public class ScanApp extends ActivityApplication {
             if (microApplicationContext != null) {
                 // Reported before the activity starts, once for each onStart or onRestart.
                 reportLaunchEvent(bundle);
-                Intent intent = new Intent((Context) microApplicationContext.getTopActivity().get(), ScanProcessActivity.class);
+                Intent intent = new Intent(microApplicationContext.getApplicationContext(), ScanProcessActivity.class);
                 // SINGLE_TOP reuses a ScanProcessActivity already on top instead of stacking a
                 // second one on repeated launches.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -137,7 +137,6 @@ public class ScanProcessActivity extends BaseMerchantFragmentActivity implements
     @Override
     public boolean onDecodeResult(DecodeResult result, int cost) {
         if (StringUtil.isEmpty(result.getValue()) || decodeCount >= 1) {
-            decodeCount ++;
             return true;
         }
         boolean isSync = true;
@@ -146,9 +145,11 @@ public class ScanProcessActivity extends BaseMerchantFragmentActivity implements
             LogCatLog.d(TAG, "current qr_code is hotpatch,the details patch url is:" + result.getValue());
             LogCatLog.d(TAG, "current qr_code is hotpatch,next step is downloadHotpatch");
             downloadHotpatch(result.getValue());
+            decodeCount ++;
             return isSync;
         }else if(isVoucherCode(result.getValue())){
             showVoucherDialog();
+            decodeCount ++;
             return isSync;
         } else{
             if (mRouteCommandReq == null) {

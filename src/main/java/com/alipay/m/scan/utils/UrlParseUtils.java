@@ -25,11 +25,10 @@ public class UrlParseUtils {
                 return (String) proxy.result;
             }
         }
-        // url must not be null. Lowercasing also hits the query, so parameter keys and values come
-        // back lowercase.
-        url = url.trim().toLowerCase();
+        // url must not be null. Its case is kept.
+        url = url.trim();
         String[] parts = url.split("[?]");
-        // Returns null when there is no "?". For example, "Host:80/P?a=1" gives "host:80/p".
+        // Returns null when there is no "?". For example, "Host:80/P?a=1" gives "Host:80/P".
         if (url.length() > 0 && parts.length > 1 && parts[0] != null) {
             result = parts[0];
         }
@@ -47,7 +46,7 @@ public class UrlParseUtils {
                 return (String) proxy.result;
             }
         }
-        url = url.trim().toLowerCase();
+        url = url.trim();
         String[] parts = url.split("[?]");
         // Only the text between the first and second "?" is kept. Anything after a second "?" is
         // dropped.
@@ -73,18 +72,17 @@ public class UrlParseUtils {
 
         if (query != null) {
             for (String param : query.split("[&]")) {
-                // Example: "x?a=1&b&c=2=3" gives {a=1, b="", c=2}. A repeated key keeps its last
-                // value.
-                String pairs[] = param.split("[=]");
+                // Example: "x?A=1&b&c=2=3" gives {a=1, b="", c=2=3}: keys are lowercased, values keep
+                // their case. A repeated key keeps its last value.
+                String pairs[] = param.split("[=]", 2);
                 if (pairs.length > 1) {
-                    String key = pairs[0];
+                    String key = pairs[0].toLowerCase();
                     String value = pairs[1];
                     map.put(key, value);
                 } else {
-                    // Empty segments, such as those from "&&", are skipped. "a=" splits to just
-                    // "a" and so gets an empty value.
+                    // Empty segments, such as those from "&&", are skipped.
                     if (!"".equals(pairs[0])) {
-                        String key = pairs[0];
+                        String key = pairs[0].toLowerCase();
                         map.put(key, "");
                     }
                 }

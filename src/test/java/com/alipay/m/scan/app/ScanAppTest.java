@@ -44,4 +44,10 @@ public class ScanAppTest {
         assertTrue(printed.text().contains("params={sourceID=30001001, actionType=scanAndRoute}"));
         assertNull(ScanExample.startedIntent().getStringExtra("sourceID"));
     }
+
+    @Test
+    public void launchWithoutTopActivityStillStartsScanPage() throws Exception {
+        ScanExample.launch("30001001", new Bundle());
+        assertEquals(ScanProcessActivity.class.getName(), ScanExample.startedIntent().getComponent().getClassName());
+    }
 }

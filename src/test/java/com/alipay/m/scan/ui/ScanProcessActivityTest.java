@@ -61,9 +61,9 @@ public class ScanProcessActivityTest {
 
     @Test
     public void hotpatchCodeStartsPatchApp() throws Exception {
-        read("https://cdn.example.com/Patch.zip?type=dynamicrelease&md5=AB12&resid=7&rollback=true", 1);
+        read("https://cdn.example.com/Patch.zip?type=dynamicrelease&md5=AB12&resId=7&rollBack=true", 1);
         assertTrue(printed.text().contains("process alipaym://platformapi/startapp?appId=21000001&type=dynamicrelease"
-                + "&bizType=HOTPATCH&rollBack=true&md5=ab12&resId=7&url=https%3A%2F%2Fcdn.example.com%2Fpatch.zip"));
+                + "&bizType=HOTPATCH&rollBack=true&md5=AB12&resId=7&url=https%3A%2F%2Fcdn.example.com%2FPatch.zip"));
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 

@@ -81,13 +81,13 @@ public class UtilsTest {
 
     @Test
     public void urlParsing() {
-        String url = "Host:80/P?a=1&a=2&b=&c&&d=4=5";
-        assertEquals("host:80/p", UrlParseUtils.getUrlPage(url));
+        String url = "Host:80/P?a=1&A=Xy&b=&c&&d=4=5";
+        assertEquals("Host:80/P", UrlParseUtils.getUrlPage(url));
         Map<String, String> expected = new HashMap<String, String>();
-        expected.put("a", "2");
+        expected.put("a", "Xy");
         expected.put("b", "");
         expected.put("c", "");
-        expected.put("d", "4");
+        expected.put("d", "4=5");
         assertEquals(expected, UrlParseUtils.getUrlParams(url));
         assertNull(UrlParseUtils.getUrlPage("host/p"));
         assertTrue(UrlParseUtils.getUrlParams("host/p").isEmpty());
