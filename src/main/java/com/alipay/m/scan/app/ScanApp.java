@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.m.infrastructure.AlipayMerchantApplication;
+import com.alipay.m.scan.MetaInfo;
 import com.alipay.m.scan.ui.ScanProcessActivity;
 import com.alipay.m.scan.utils.EventReport;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -96,9 +97,9 @@ public class ScanApp extends ActivityApplication {
             // Example: with no "sourceID", it becomes "30001001" and actionType becomes
             // "scanAndRoute". With "123", actionType stays "scan".
             if (StringUtils.isEmpty(sourceId)) {
-                sourceId = "30001001";
+                sourceId = MetaInfo.getAPPID();
             }
-            if (StringUtils.equals(sourceId, "30001001")) {
+            if (StringUtils.equals(sourceId, MetaInfo.getAPPID())) {
                 actionType = "scanAndRoute";
             }
             Map<String, String> paramMap = new HashMap<String, String>();

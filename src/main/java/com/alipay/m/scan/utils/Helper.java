@@ -1,6 +1,7 @@
 package com.alipay.m.scan.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ public class Helper {
             }
         }
         SharedPreferences sharedPreferences  = LauncherApplicationAgent.getInstance().getApplicationContext()
-                .getSharedPreferences(APP_SCAN_SHAREP, 0);
+                .getSharedPreferences(APP_SCAN_SHAREP, Context.MODE_PRIVATE);
         // Keys never written read as true, so IS_FIRST stays true until setBoolean stores false.
         return sharedPreferences.getBoolean(key, true);
     }
@@ -67,7 +68,7 @@ public class Helper {
     public static void setBoolean(String key, boolean value) {
         if (quickRedirect == null || !PatchProxy.proxy(new Object[]{key, Boolean.valueOf(value)}, null, quickRedirect, true, "44", new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             SharedPreferences.Editor editor = LauncherApplicationAgent.getInstance().getApplicationContext()
-                    .getSharedPreferences(APP_SCAN_SHAREP, 0).edit();
+                    .getSharedPreferences(APP_SCAN_SHAREP, Context.MODE_PRIVATE).edit();
             // commit writes synchronously, so the value is stored before this method returns.
             editor.putBoolean(key, value).commit();
         }
