@@ -84,7 +84,7 @@ public class H5ScanPlugin extends H5SimplePlugin {
                             @Override
                             public boolean onDecodeResult(DecodeResult result, int type) {
                                 if (quickRedirect != null) {
-                                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{result, new Integer(type)}, this, quickRedirect, false, "4", new Class[]{DecodeResult.class, Integer.TYPE}, Boolean.TYPE);
+                                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{result, Integer.valueOf(type)}, this, quickRedirect, false, "4", new Class[]{DecodeResult.class, Integer.TYPE}, Boolean.TYPE);
                                     if (proxy.isSupported) {
                                         return ((Boolean) proxy.result).booleanValue();
                                     }
@@ -135,7 +135,7 @@ public class H5ScanPlugin extends H5SimplePlugin {
                 // This path never uses the bridge context, so no scan value is returned to the
                 // page.
                 Intent intent = new Intent(AlipayMerchantApplication.getInstance().getApplicationContext(), ScanProcessActivity.class);
-                LoggerFactory.getTraceLogger().info("H5ScanPlugin", " scan plugin");
+                LoggerFactory.getTraceLogger().info(TAG, " scan plugin");
                 AlipayMerchantApplication.getInstance().getMicroApplicationContext()
                         .startActivity(AlipayMerchantApplication.getInstance().getMicroApplicationContext().getTopApplication(), intent);
             }
