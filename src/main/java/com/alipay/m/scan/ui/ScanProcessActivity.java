@@ -257,29 +257,29 @@ public class ScanProcessActivity extends BaseMerchantFragmentActivity implements
     }
 
     private String parseRouteResult(RouteRes result) {
-        String routeInfosStr = "";
+        String routeUrl = "";
         if(result == null){
             toast();
-            return routeInfosStr;
+            return routeUrl;
         }
 
         try {
             if(result.success) {
                 String routeInfos = result.routeInfos;
                 if (StringUtils.isEmpty(routeInfos)) {
-                    routeInfosStr = "";
+                    routeUrl = "";
                 } else {
                     List<RouteInfos> routeInfoList = JSON.parseArray(routeInfos, RouteInfos.class);
                     if (routeInfoList == null || routeInfoList.size() == 0) {
-                        routeInfosStr = "";
+                        routeUrl = "";
                     } else if (StringUtils.equals("native", routeInfoList.get(0).method)) {
-                        routeInfosStr = routeInfoList.get(0).uri;
+                        routeUrl = routeInfoList.get(0).uri;
                         reportRouteEvent("S", "");
                     } else if (StringUtils.equals("webview", routeInfoList.get(0).method)) {
-                        routeInfosStr = routeInfoList.get(0).uri;
+                        routeUrl = routeInfoList.get(0).uri;
                         reportRouteEvent("S", "");
                     } else {
-                        routeInfosStr = "";
+                        routeUrl = "";
                     }
                 }
             } else {
@@ -300,18 +300,18 @@ public class ScanProcessActivity extends BaseMerchantFragmentActivity implements
             LogCatLog.i("Resolution", "parser json wrong");
             toast();
         }
-        return routeInfosStr;
+        return routeUrl;
     }
 
-    private void openScheme(String jsonParamter){
-        if(StringUtils.isEmpty(jsonParamter)){
+    private void openScheme(String url){
+        if(StringUtils.isEmpty(url)){
             return;
         }
 
-        Uri uri = Uri.parse(jsonParamter);
-        String scheme = Uri.encode(uri.toString());
+        Uri uri = Uri.parse(url);
+        String encodeUrl = Uri.encode(uri.toString());
         if (uri.getScheme().startsWith("http")) {
-            uri = Uri.parse(openUrlPrefix + scheme);
+            uri = Uri.parse(openUrlPrefix + encodeUrl);
         }
         LoggerFactory.getTraceLogger().debug(TAG, uri.toString());
         MSchemeService schemeService = (MSchemeService) AlipayMerchantApplication.getInstance()
@@ -390,11 +390,9 @@ public class ScanProcessActivity extends BaseMerchantFragmentActivity implements
             return ;
         }
 
-        String ext = result.memo;
-
         JSONObject json = null;
         try {
-            json = JSONObject.parseObject(ext);
+            json = JSONObject.parseObject(result.memo);
         } catch(Exception e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
         }
